@@ -1,0 +1,230 @@
+package com.my.game.MarbleForest;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.res.TypedArray;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.Gallery;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import com.google.ads.AdRequest;
+import com.google.ads.AdSize;
+import com.google.ads.AdView;
+
+/**
+ * Screen for choosing a world. An unlocked pick stores M.GameLevel under "screen" in the "X"
+ * preferences and finishes.
+ */
+public class GameWorld  extends Activity implements View.OnClickListener{
+
+	Button back;
+	int Starts=0;
+	@Override
+    public void onCreate(Bundle savedInstanceState) {
+    	  // Runs before the gallery is built, because the adapter reads M.numberOfWorld to decide
+    	  // which tiles show as locked.
+    	  getValue();
+          super.onCreate(savedInstanceState);
+          // Window features must be requested before setContentView.
+          this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+          this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+         
+          setContentView(R.layout.gameworld);
+          
+          // Called after setContentView so that R.id.addgame can be found.
+          callAdds();
+          
+          gallery = (Gallery) findViewById(R.id.examplegallery);
+          gallery.setAdapter(new AddImgAdp(this));
+          gallery.setOnItemClickListener(new AdapterView.OnItemClickListener(){
+
+        		public void onItemClick(AdapterView parent, View v,int position, long id) {
+        			{
+        				
+        				// Positions up to M.numberOfWorld are unlocked. Higher ones only show a
+        				// toast.
+        				if (position <= M.numberOfWorld) {
+        					
+        					M.numberOfWorld = (byte)position;
+        					M.WorldofLevels = (byte)position;
+        					M.GameScreen = M.GameLevel;
+        					SharedPreferences PREFS = getSharedPreferences("X",MODE_PRIVATE);
+    						SharedPreferences.Editor editor = PREFS.edit();
+    						editor.putInt("screen", M.GameScreen);
+    						editor.commit();
+    						finish();
+        				
+        				}  
+        				else
+        				{
+        					Toast msg1 = Toast.makeText(getApplicationContext(),"Collect 25 Stars from Last World..",Toast.LENGTH_SHORT);
+        					msg1.setGravity(Gravity.CENTER,(msg1.getXOffset() / 2), (msg1.getYOffset() / 2));
+        					msg1.show();
+        				}
+        			}
+        		}
+            });
+          Button back1=(Button)findViewById(R.id.backbutton);
+          back1.setOnClickListener(new View.OnClickListener() {
+			
+			public void onClick(View v) {
+				 // 1 is M.GameMenu. It is persisted so the next screen reads it after finish.
+				 M.GameScreen = 1;
+				SharedPreferences PREFS = getSharedPreferences("X",MODE_PRIVATE);
+				SharedPreferences.Editor editor = PREFS.edit();
+				editor.putInt("screen", M.GameScreen);
+				editor.commit();
+				 finish();
+			}
+		});
+          
+    }
+	
+	
+	
+	private Gallery gallery;
+	AdView adView=null;
+    
+	void callAdds()
+	{
+		// Create the adView
+	    adView = new AdView(this, AdSize.BANNER, M.MY_AD_UNIT_ID);
+	    LinearLayout layout = (LinearLayout)findViewById(R.id.addgame);
+	    // Add the adView to it
+	    layout.addView(adView);
+	    adView.loadAd(new AdRequest());
+		
+	}
+	
+    private Integer[] Imgid = {
+        R.drawable.w1,R.drawable.w2,R.drawable.w3
+    };
+    
+    private Integer[] ImgidLock = {
+    		R.drawable.w2l,R.drawable.w3l
+        };
+    public class AddImgAdp extends BaseAdapter
+	{
+		int GalItemBg;
+	    private Context cont;
+
+	    public AddImgAdp(Context c){
+	        cont = c;
+	        TypedArray typArray = obtainStyledAttributes(R.styleable.GalleryTheme);
+	        GalItemBg = typArray.getResourceId(0, 0);
+	        typArray.recycle();
+	    }
+
+	    public int getCount() {
+	        return Imgid.length;
+	    }
+
+	    public Object getItem(int position) {
+	        return position;
+	    }
+
+	    public long getItemId(int position) {
+	        return position;
+	    }
+
+	    /**
+	     * A new ImageView is made on every call, and convertView is not reused.
+	     */
+	    public View getView(int position, View convertView, ViewGroup parent) {
+	    	 ImageView imgView = new ImageView(cont);
+	    	 if (position>M.numberOfWorld) {
+	    		 // ImgidLock has no entry for world 0, so position p uses index p-1.
+	    		 imgView.setImageResource(ImgidLock[position-1]);
+			}
+	    	 else {
+	    		 imgView.setImageResource(Imgid[position]);
+			}
+	        // Square tiles, each side half the screen height.
+	        imgView.setLayoutParams(new Gallery.LayoutParams((int)M.ScreenHieght/2, (int)M.ScreenHieght/2));
+	        imgView.setScaleType(ImageView.ScaleType.FIT_XY);
+	        imgView.setBackgroundResource(GalItemBg);
+
+	        return imgView;
+	    }
+	 }
+
+	
+	 
+    /**
+     * Back persists the menu screen, then passes the key on to the default handling.
+     */
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+		
+		if (keyCode == KeyEvent.KEYCODE_BACK)
+			{
+		        M.GameScreen = 1;
+				SharedPreferences PREFS = getSharedPreferences("X",MODE_PRIVATE);
+				SharedPreferences.Editor editor = PREFS.edit();
+				editor.putInt("screen", M.GameScreen);
+				editor.commit();
+	
+			}
+		
+		return super.onKeyDown(keyCode, event);
+	}
+	
+	
+	public boolean onKeyUp(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK)
+			{
+		      M.GameScreen = 1;
+			}
+		return super.onKeyUp(keyCode, event);
+	}
+
+	public void onClick(View v) {
+	}
+	
+	/**
+	 * Derives the highest unlocked world index, 0 to 2, from the "levelDetail" preferences.
+	 */
+	void getValue()
+	{
+		SharedPreferences PREFS = getSharedPreferences("levelDetail",MODE_PRIVATE);
+		
+		M.numberOfWorld =(byte)PREFS.getInt("clearLevel", 0); 
+		
+		// Ten levels per world. For example, clearLevel 19 gives 20/10 = 2, and clearLevel 9 gives
+		// 1.
+		M.numberOfWorld = (byte)((M.numberOfWorld+1)/10);
+		
+		// A multiple of ten steps back one. For example, clearLevel 10 gives 11/10 = 1, then 0.
+		if (PREFS.getInt("clearLevel", 0) %10 == 0 && M.numberOfWorld>0)
+		{
+			M.numberOfWorld-- ;	
+		}
+		
+		Starts=0;
+		// Sums the stars stored under "mST"+i for the first five levels of that world, for example
+		// mST10 to mST14 for world 1.
+		for (int i = M.numberOfWorld*10; i < M.numberOfWorld*10+5; i++) {
+			Starts +=PREFS.getInt("mST"+i,0);
+		}
+		// 25 or more stars unlock the next world, matching the toast text.
+		if (Starts>24) {
+			 M.numberOfWorld++;	
+			
+		}
+		// Capped to the last index of Imgid, so getView never reads past either image array.
+		if (M.numberOfWorld>2) {
+			M.numberOfWorld = 2;
+		}
+	}
+}

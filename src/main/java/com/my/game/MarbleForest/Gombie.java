@@ -1,0 +1,48 @@
+package com.my.game.MarbleForest;
+
+public class Gombie 
+{
+	 float x=100;  
+	 float y=100;
+	 int resetCount = 0;
+	 int collectStarts = 0;
+	 int showStars = 0;
+	 int SwichCount;
+	GameRenderer mGR;
+	
+	public Gombie(GameRenderer gameRenderer) 
+	{
+		mGR=gameRenderer;
+		collectStarts=0;
+	}	
+	/**
+	 * Clears all counters. reset() keeps collectStarts and showStars.
+	 */
+	void init()
+	{
+		x=100;
+		y=100;
+		resetCount = 0;
+		collectStarts = 0;
+		showStars = 0;
+	}
+    void reset()
+	{
+    	x=100;
+    	y=100;
+    	resetCount = 0;
+	}
+	void set()
+	{
+		// x and y each land in (-0.8, 0.8), and every placement is counted in showStars.
+		float i = mGR.mRand.nextFloat();
+		x = (mGR.mRand.nextBoolean() ? 0.8f : -0.8f)*i;
+		i = mGR.mRand.nextFloat();
+		y = (mGR.mRand.nextBoolean() ? 0.8f : -0.8f)*i;
+		resetCount = 100;
+		
+		showStars++;
+	}
+	
+	
+}
