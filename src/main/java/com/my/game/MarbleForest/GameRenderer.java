@@ -650,13 +650,14 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 	 * unchanged; mLevel alone defaults to 1.
 	 */
 	void resume() {
-		M.resumeCounter=0;
+		resumeCounter=0;
 		M.resumeCounter = 0;
 		SharedPreferences prefs = mContext.getSharedPreferences("X",
 				Context.MODE_PRIVATE);
 		M.GameScreen = (byte) prefs.getInt("screen", M.GameScreen);
 		M.setValue = prefs.getBoolean("setValue", M.setValue);
 		M.BackValue = prefs.getBoolean("BackValue", M.BackValue);
+		M.WorldofLevels = (byte) prefs.getInt("WorldofLevels", M.WorldofLevels);
 		M.GameScreen = (byte) prefs.getInt("screen", M.GameScreen);
 		M.setValue = prefs.getBoolean("setValue", M.setValue);
 		mLevel = prefs.getInt("mLevel", 1);

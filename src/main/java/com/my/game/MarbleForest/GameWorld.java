@@ -24,8 +24,8 @@ import com.google.ads.AdSize;
 import com.google.ads.AdView;
 
 /**
- * Screen for choosing a world. An unlocked pick stores M.GameLevel under "screen" in the "X"
- * preferences and finishes.
+ * Screen for choosing a world. An unlocked pick stores M.GameLevel under "screen" and the world
+ * under "WorldofLevels" in the "X" preferences and finishes.
  */
 public class GameWorld  extends Activity implements View.OnClickListener{
 
@@ -63,6 +63,7 @@ public class GameWorld  extends Activity implements View.OnClickListener{
         					SharedPreferences PREFS = getSharedPreferences("X",MODE_PRIVATE);
     						SharedPreferences.Editor editor = PREFS.edit();
     						editor.putInt("screen", M.GameScreen);
+    						editor.putInt("WorldofLevels", M.WorldofLevels);
     						editor.commit();
     						finish();
         				
