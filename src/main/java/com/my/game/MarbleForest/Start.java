@@ -37,6 +37,8 @@ public class Start extends Activity {
 		M.ScreenHieght = dm.heightPixels;
 
 		mGLView = new GLSurfaceView(this);
+		// Planes upload their textures once, so the GL context is kept over a pause.
+		mGLView.setPreserveEGLContextOnPause(true);
 		mGR = new GameRenderer(this);
 		mGLView.setRenderer(mGR);
 
