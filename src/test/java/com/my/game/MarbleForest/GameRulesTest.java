@@ -21,19 +21,22 @@ public class GameRulesTest extends GameTestBase {
 	@Test
 	public void pathWalkStepsByColourEndsOnTransparentAndBothWalksCountAlike() {
 		launch();
-		assertEquals(gr.getPixel(gr.LoadImgfromAsset("levels/path/1.png")), gr.mPixel.length);
-		assertNotNull(gr.mPixel[gr.mPixel.length - 1]);
-		assertEquals(gr.getX(0) + 0.18f, gr.mPixel[0].x, 1e-6);
 		// x, y, colour: black right, blue down, green left, cyan up, red down-right,
 		// yellow up-right, magenta down-left, white up-left.
 		int[][] path = { { 0, 2, 0xff000000 }, { 1, 2, 0xffff0000 }, { 2, 3, 0xff0000ff },
 				{ 2, 4, 0xffffff00 }, { 3, 3, 0xff00ffff }, { 3, 2, 0xffffff00 }, { 4, 1, 0xff000000 },
 				{ 5, 1, 0xffff0000 }, { 6, 2, 0xffff00ff }, { 5, 3, 0xff0000ff }, { 5, 4, 0xff0000ff },
-				{ 5, 5, 0xff00ff00 }, { 4, 5, 0xffffffff }, { 3, 4, 0xff0000ff } };
-		Bitmap b = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+				{ 5, 5, 0xff00ff00 }, { 4, 5, 0xffffffff }, { 3, 4, 0xff0000ff }, { 3, 5, 0xff0000ff },
+				{ 3, 6, 0xff0000ff }, { 3, 7, 0xff0000ff } };
+		// The last step lands on the empty bottom row: stepping on past it would leave the bitmap.
+		Bitmap b = Bitmap.createBitmap(8, 9, Bitmap.Config.ARGB_8888);
 		for (int[] p : path)
 			b.setPixel(p[0], p[1], p[2]);
 		assertEquals(path.length, gr.getPixel(b));
+
+		assertEquals(gr.getPixel(gr.LoadImgfromAsset("levels/path/1.png")), gr.mPixel.length);
+		assertNotNull(gr.mPixel[gr.mPixel.length - 1]);
+		assertEquals(gr.getX(0) + 0.18f, gr.mPixel[0].x, 1e-6);
 	}
 
 	@Test
