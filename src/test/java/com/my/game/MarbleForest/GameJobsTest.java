@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Gallery;
 
@@ -62,6 +63,7 @@ public class GameJobsTest extends GameTestBase {
 
 	@Test
 	public void job04_anOpenWorldPickSavesTheLevelScreenAndBackGoesToTheMenu() {
+		launch();
 		GameWorld world = Robolectric.buildActivity(GameWorld.class).setup().get();
 		Gallery gallery = world.findViewById(R.id.examplegallery);
 		assertEquals(3, gallery.getAdapter().getCount());
@@ -72,6 +74,11 @@ public class GameJobsTest extends GameTestBase {
 		world = Robolectric.buildActivity(GameWorld.class).setup().get();
 		world.findViewById(R.id.backbutton).performClick();
 		assertTrue(world.isFinishing());
+		assertEquals(M.GameMenu, prefs("X").getInt("screen", -1));
+
+		prefs("X").edit().putInt("screen", M.GameLevel).commit();
+		world = Robolectric.buildActivity(GameWorld.class).setup().get();
+		world.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals(M.GameMenu, prefs("X").getInt("screen", -1));
 	}
 
