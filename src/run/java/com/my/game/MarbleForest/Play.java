@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -77,7 +78,10 @@ public class Play {
 	}
 
 	private void settle() {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		// A frame's time passes; animations that post themselves again get a bounded number of runs.
+		ShadowSystemClock.advanceBy(Duration.ofMillis(50));
+		for (int i = 0; i < 100 && !shadowOf(Looper.getMainLooper()).isIdle(); i++)
+			shadowOf(Looper.getMainLooper()).runOneTask();
 		if (ShadowToast.shownToastCount() != toasts) {
 			toasts = ShadowToast.shownToastCount();
 			System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
