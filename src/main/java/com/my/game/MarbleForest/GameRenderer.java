@@ -603,8 +603,12 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 
 	void pause() {
 		// Screen 3 is saved as 6, so a state saved here never brings resume() into its
-		// background-music branch.
-		if(M.GameScreen==3) M.GameScreen=6;
+		// background-music branch; the pause panel slides in as the pause button opens it.
+		if(M.GameScreen==3){
+			M.GameScreen=6;
+			pauseVx = -0.1f;
+			pauseX = 1.4f;
+		}
 		// Every key is read back by resume(); a renamed key silently falls back to the current
 		// value there. commit() writes synchronously.
 		SharedPreferences prefs = mContext.getSharedPreferences("X",

@@ -204,6 +204,14 @@ public class GameJobsTest extends GameTestBase {
 		prefs("levelDetail").edit().putInt("clearLevel", 5).commit();
 		launch();
 		play(3);
+		// Left in play after the pause panel has slid out once, the game comes back on the panel.
+		tap(0.85f, 0.85f);
+		frames(10);
+		tap(0.69f, 0);
+		frames(10);
+		controller.pause().stop().restart().start().resume();
+		frames(1);
+		assertEquals(M.GamePause, M.GameScreen);
 		gr.mScore = 4321;
 		gr.mBall[7].no = 333;
 		M.setValue = false;
