@@ -29,7 +29,7 @@ public class CenterBall {
 		cont=0; 
 		powerCounter++;
 		// every 15th ball may carry a power
-		if(powerCounter%15==0&&tPower>0) {
+		if(powerCounter%15==0&&tPower>1) {
 			// E.g. tPower 5 gives a power of 1..4.
 			power = (byte) (Math.abs(mGR.mRand.nextInt() % (tPower-1))+1);
 			M.sound8(mGR.mContext, R.drawable.power);

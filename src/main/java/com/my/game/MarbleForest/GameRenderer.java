@@ -263,7 +263,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 	}
 	
 	float getRandm(float start, float end) {
-		return mRand.nextFloat() % (end - start) + start;
+		return mRand.nextFloat() * (end - start) + start;
 	}
 
 	float fillBar = 1;
@@ -430,6 +430,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 			AssetManager assetManager = mContext.getAssets();
 			InputStream istr = assetManager.open(ID);
 			bitmap = BitmapFactory.decodeStream(istr);
+			istr.close();
 		} catch (Exception e) {
 		}
 		return bitmap;
@@ -500,8 +501,8 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 				break;
 		}
 		x = 0;
-		while (mTotalPixel < mPixel.length && img.getWidth() >= x
-				&& img.getHeight() >= y) {
+		while (mTotalPixel < mPixel.length && img.getWidth() > x
+				&& img.getHeight() > y) {
 
 			mcolor = img.getPixel(x, y);
 			// A fully transparent pixel ends the path.
@@ -558,7 +559,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 		for (; y < img.getHeight() && img.getPixel(x, y) == 0; y++) {
 		}
 
-		while (img.getWidth() >= x && img.getHeight() >= y) {
+		while (img.getWidth() > x && img.getHeight() > y) {
 			mcolor = img.getPixel(x, y);
 			if (mcolor == 0)
 				break;

@@ -202,20 +202,20 @@ public class GameWorld  extends Activity implements View.OnClickListener{
 		
 		M.numberOfWorld =(byte)PREFS.getInt("clearLevel", 0); 
 		
-		// Ten levels per world. For example, clearLevel 19 gives 20/10 = 2, and clearLevel 9 gives
-		// 1.
-		M.numberOfWorld = (byte)((M.numberOfWorld+1)/10);
+		// Five levels per world. For example, clearLevel 9 gives 9/5 = 1, and clearLevel 11 gives
+		// 2.
+		M.numberOfWorld = (byte)(M.numberOfWorld/5);
 		
-		// A multiple of ten steps back one. For example, clearLevel 10 gives 11/10 = 1, then 0.
-		if (PREFS.getInt("clearLevel", 0) %10 == 0 && M.numberOfWorld>0)
+		// A multiple of five steps back one. For example, clearLevel 10 gives 10/5 = 2, then 1.
+		if (PREFS.getInt("clearLevel", 0) %5 == 0 && M.numberOfWorld>0)
 		{
 			M.numberOfWorld-- ;	
 		}
 		
 		Starts=0;
-		// Sums the stars stored under "mST"+i for the first five levels of that world, for example
-		// mST10 to mST14 for world 1.
-		for (int i = M.numberOfWorld*10; i < M.numberOfWorld*10+5; i++) {
+		// Sums the stars stored under "mST"+i for the five levels of that world, for example
+		// mST5 to mST9 for world 1.
+		for (int i = M.numberOfWorld*5; i < M.numberOfWorld*5+5; i++) {
 			Starts +=PREFS.getInt("mST"+i,0);
 		}
 		// 25 or more stars unlock the next world, matching the toast text.

@@ -591,11 +591,12 @@ public class Group extends Mesh {
 					if (mGR.mCB.power == 1) {
 						mGR.mCB.clr = mGR.mBall[i].clr;
 					}
-					// The shot is inserted behind the hit ball. It keeps that slot's no, every
-					// colour from there to the tail moves one slot back, and the last colour drops
-					// off. The tail is then pushed up 5 steps and the new ball is checked for a
-					// match.
-					i++;
+					// The shot is inserted behind the hit ball, or in the last ball's slot when
+					// that is the one hit. It keeps that slot's no, every colour from there to the
+					// tail moves one slot back, and the last colour drops off. The tail is then
+					// pushed up 5 steps and the new ball is checked for a match.
+					if (i < mGR.mBall.length - 1)
+						i++;
 					{
 						int no = mGR.mBall[i].no;
 						byte clr = mGR.mBall[i].clr;

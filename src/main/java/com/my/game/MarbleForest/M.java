@@ -469,8 +469,10 @@ public class M {
           {
           try
           {
-              osw.close();
-              fOut.close();
+              if (osw != null)
+                  osw.close();
+              if (fOut != null)
+                  fOut.close();
           } catch (IOException e)
           {
               e.printStackTrace();

@@ -111,6 +111,20 @@ public class GameJobsTest extends GameTestBase {
 			frames(1);
 		assertTrue(gr.fillBar > 1);
 		assertEquals(0, gr.mCB.vx, 0);
+
+		// A shot that meets the last ball of the chain takes its slot.
+		for (int i = 0; i < gr.mBall.length; i++) {
+			gr.mBall[i].no = 2395 - 20 * i;
+			gr.mBall[i].clr = 0;
+		}
+		target = gr.mPixel[5];
+		gr.mCB.x = target.x;
+		gr.mCB.y = target.y;
+		gr.mCB.cont = 1;
+		gr.mCB.power = 0;
+		gr.mCB.clr = 1;
+		gr.root.gameLogic();
+		assertEquals(1, gr.mBall[gr.mBall.length - 1].clr);
 	}
 
 	@Test

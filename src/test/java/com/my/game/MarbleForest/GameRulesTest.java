@@ -28,8 +28,8 @@ public class GameRulesTest extends GameTestBase {
 				{ 5, 1, 0xffff0000 }, { 6, 2, 0xffff00ff }, { 5, 3, 0xff0000ff }, { 5, 4, 0xff0000ff },
 				{ 5, 5, 0xff00ff00 }, { 4, 5, 0xffffffff }, { 3, 4, 0xff0000ff }, { 3, 5, 0xff0000ff },
 				{ 3, 6, 0xff0000ff }, { 3, 7, 0xff0000ff } };
-		// The last step lands on the empty bottom row: stepping on past it would leave the bitmap.
-		Bitmap b = Bitmap.createBitmap(8, 9, Bitmap.Config.ARGB_8888);
+		// The last step leaves the bitmap at its bottom row, which ends the path.
+		Bitmap b = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
 		for (int[] p : path)
 			b.setPixel(p[0], p[1], p[2]);
 		assertEquals(path.length, gr.getPixel(b));
@@ -115,6 +115,13 @@ public class GameRulesTest extends GameTestBase {
 		g.performItemClick(null, 1, 1);
 		assertTrue(world.isFinishing());
 		assertEquals(1, prefs("X").getInt("WorldofLevels", -1));
+
+		// Five levels a world: levels 6 to 10 cleared with all their stars open the third.
+		prefs("levelDetail").edit().putInt("clearLevel", 10).commit();
+		for (int i = 5; i < 10; i++)
+			prefs("levelDetail").edit().putInt("mST" + i, 5).commit();
+		world = Robolectric.buildActivity(GameWorld.class).setup().get();
+		assertEquals(R.drawable.w3, tile(world, 2));
 	}
 
 	@Test
