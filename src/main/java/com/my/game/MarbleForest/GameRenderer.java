@@ -17,7 +17,7 @@ import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
 public class GameRenderer implements GLSurfaceView.Renderer {
-	Gombie mZombie;
+	Zombie mZombie;
 	StarAnimation[] mStarAni;
 	int mScore;
 	SimplePlane mTex_Comp, mTex_Over, mTex_Pause;
@@ -27,7 +27,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 	SimplePlane[] mTex_StarAni;
 	Context mContext;
 	SimplePlane mImg_GameBG_up;
-	SimplePlane[] mTex_Font, mTex_levellock, mTex_LvlStart, mTex_Back;
+	SimplePlane[] mTex_Font, mTex_levellock, mTex_LvlStar, mTex_Back;
 	SimplePlane mTex_Level, mTex_Score, mTex_PauseBtn, mTex_Loading;
 	SimplePlane mTex_HelpScr, mTex_Splash;
 
@@ -65,7 +65,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 	 */
 	public GameRenderer(Context context) {
 		mCB = new CenterBall(this);
-		mZombie = new Gombie(this);
+		mZombie = new Zombie(this);
 		mContext = context;
 		mStart = (Start) mContext;
 		root = new Group(this);
@@ -115,9 +115,9 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 
 			mTex_levellock[0] = add("levellock.png");
 			mTex_levellock[1] = add("levelse.png");
-			mTex_LvlStart = new SimplePlane[2];
-			mTex_LvlStart[0] = add("levelstar.png");
-			mTex_LvlStart[1] = add("levelstar1.png");
+			mTex_LvlStar = new SimplePlane[2];
+			mTex_LvlStar[0] = add("levelstar.png");
+			mTex_LvlStar[1] = add("levelstar1.png");
 			mTex_Starts = add128("centerstar.png");
 		
 			mTex_Blast = new SimplePlane[5];
@@ -642,9 +642,9 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 		editor.putFloat("mZombiex", mZombie.x);
 		editor.putFloat("mZombiey", mZombie.y);
 		editor.putInt("mZombieRC", mZombie.resetCount);
-		editor.putInt("mZombieCS", mZombie.collectStarts);
+		editor.putInt("mZombieCS", mZombie.collectStars);
 		editor.putInt("mZombieSS", mZombie.showStars);
-		editor.putInt("mZombieSC", mZombie.SwichCount);
+		editor.putInt("mZombieSC", mZombie.SwitchCount);
 		
 		editor.commit();
 	}
@@ -689,9 +689,9 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 		mZombie.x = prefs.getFloat("mZombiex", mZombie.x);
 		mZombie.y = prefs.getFloat("mZombiey", mZombie.y);
 		mZombie.resetCount = prefs.getInt("mZombieRC", mZombie.resetCount);
-		mZombie.collectStarts = prefs.getInt("mZombieCS", mZombie.collectStarts);
+		mZombie.collectStars = prefs.getInt("mZombieCS", mZombie.collectStars);
 		mZombie.showStars = prefs.getInt("mZombieSS", mZombie.showStars);
-		mZombie.SwichCount = prefs.getInt("mZombieSC", mZombie.SwichCount);
+		mZombie.SwitchCount = prefs.getInt("mZombieSC", mZombie.SwitchCount);
 		
 		// Runs after the restore, so noBall and mCB.tPower come from the level table and the saved
 		// mCBtP value is replaced. getArr() then rebuilds textures and path for the restored

@@ -30,7 +30,7 @@ import com.google.ads.AdView;
 public class GameWorld  extends Activity implements View.OnClickListener{
 
 	Button back;
-	int Starts=0;
+	int Stars=0;
 	@Override
     public void onCreate(Bundle savedInstanceState) {
     	  // Runs before the gallery is built, because the adapter reads M.numberOfWorld to decide
@@ -44,7 +44,7 @@ public class GameWorld  extends Activity implements View.OnClickListener{
           setContentView(R.layout.gameworld);
           
           // Called after setContentView so that R.id.addgame can be found.
-          callAdds();
+          callAds();
           
           gallery = (Gallery) findViewById(R.id.examplegallery);
           gallery.setAdapter(new AddImgAdp(this));
@@ -98,7 +98,7 @@ public class GameWorld  extends Activity implements View.OnClickListener{
 	private Gallery gallery;
 	AdView adView=null;
     
-	void callAdds()
+	void callAds()
 	{
 		// Create the adView
 	    adView = new AdView(this, AdSize.BANNER, M.MY_AD_UNIT_ID);
@@ -153,7 +153,7 @@ public class GameWorld  extends Activity implements View.OnClickListener{
 	    		 imgView.setImageResource(Imgid[position]);
 			}
 	        // Square tiles, each side half the screen height.
-	        imgView.setLayoutParams(new Gallery.LayoutParams((int)M.ScreenHieght/2, (int)M.ScreenHieght/2));
+	        imgView.setLayoutParams(new Gallery.LayoutParams((int)M.ScreenHeight/2, (int)M.ScreenHeight/2));
 	        imgView.setScaleType(ImageView.ScaleType.FIT_XY);
 	        imgView.setBackgroundResource(GalItemBg);
 
@@ -212,14 +212,14 @@ public class GameWorld  extends Activity implements View.OnClickListener{
 			M.numberOfWorld-- ;	
 		}
 		
-		Starts=0;
+		Stars=0;
 		// Sums the stars stored under "mST"+i for the five levels of that world, for example
 		// mST5 to mST9 for world 1.
 		for (int i = M.numberOfWorld*5; i < M.numberOfWorld*5+5; i++) {
-			Starts +=PREFS.getInt("mST"+i,0);
+			Stars +=PREFS.getInt("mST"+i,0);
 		}
 		// 25 or more stars unlock the next world, matching the toast text.
-		if (Starts>24) {
+		if (Stars>24) {
 			 M.numberOfWorld++;	
 			
 		}

@@ -185,7 +185,7 @@ public class Group extends Mesh {
 
 				for (int j = 0; j < 5; j++) {
 					if (mGR.mLD[M.WorldofLevels * 5 + i].stars > j) {
-						mGR.mTex_LvlStart[0]
+						mGR.mTex_LvlStar[0]
 								.drawPos(
 										gl,
 										(((i > 2) ? -0.85f : -1.1f)
@@ -193,7 +193,7 @@ public class Group extends Mesh {
 												+ (0.05f * j),
 										(i < 3) ? 0.08f : -0.62f);
 					} else {
-						mGR.mTex_LvlStart[1]
+						mGR.mTex_LvlStar[1]
 								.drawPos(
 										gl,
 										(((i > 2) ? -0.85f : -1.1f)
@@ -343,29 +343,29 @@ public class Group extends Mesh {
 		}
 		// reveal one collected star every 5 frames
 		if ((count % 5 == 0)
-				&& mGR.mZombie.SwichCount < (mGR.mZombie.collectStarts)
-				&& mGR.mZombie.SwichCount < 5) {
-			mGR.mZombie.SwichCount++;
-			switch (mGR.mZombie.SwichCount % 6) {
+				&& mGR.mZombie.SwitchCount < (mGR.mZombie.collectStars)
+				&& mGR.mZombie.SwitchCount < 5) {
+			mGR.mZombie.SwitchCount++;
+			switch (mGR.mZombie.SwitchCount % 6) {
 			case 1:
-				StartReset(-0.235f, 0.26f);
+				StarReset(-0.235f, 0.26f);
 				break;
 			case 2:
-				StartReset(-0.13f, 0.26f);
+				StarReset(-0.13f, 0.26f);
 				break;
 			case 3:
-				StartReset(-0.025f, 0.26f);
+				StarReset(-0.025f, 0.26f);
 				break;
 			case 4:
-				StartReset(0.072f, 0.26f);
+				StarReset(0.072f, 0.26f);
 				break;
 			case 5:
-				StartReset(0.180f, 0.26f);
+				StarReset(0.180f, 0.26f);
 				break;
 			}
 		}
 		// These cases fall through on purpose, so n revealed stars draw stars n down to 1.
-		switch (mGR.mZombie.SwichCount % 6) {
+		switch (mGR.mZombie.SwitchCount % 6) {
 		case 5:
 			mGR.mTex_Star.drawScal(gl, 1, 1, 0.180f, 0.26f);
 		case 4:
@@ -504,7 +504,7 @@ public class Group extends Mesh {
 		// Ball
 		if (CirCir(mGR.mCB.x, mGR.mCB.y, 0.05f,
 				mGR.mZombie.x, mGR.mZombie.y, mGR.mTex_Zombie[0].width() / 2)) {
-			mGR.mZombie.collectStarts++;
+			mGR.mZombie.collectStars++;
 			Start4Reset(mGR.mZombie.x, mGR.mZombie.y);
 			mGR.mZombie.reset();
 			mGR.mCB.ResetBall();
@@ -612,7 +612,7 @@ public class Group extends Mesh {
 						checkForblast(i);
 					}
 					mGR.mCB.ResetBall();
-					resetNegitiveBalls();
+					resetNegativeBalls();
 					mGR.fillBar += 0.1f * M.incFill;
 					mGR.mScore += Math.abs(mGR.mRand.nextInt() % 1000);
 				}
@@ -730,7 +730,7 @@ public class Group extends Mesh {
 		}
 
 		if (mGR.mCB.power != 0) {
-			mGR.mTex_Starts.drawRotet(gl, 0, 0, (count) * 5, 0,
+			mGR.mTex_Starts.drawRotate(gl, 0, 0, (count) * 5, 0,
 					0);
 		}
 
@@ -790,7 +790,7 @@ public class Group extends Mesh {
 						mGR.mStarAni[i].power();
 						// In power mode a star is parked at x = 100 once it has crossed the centre
 						// and keeps moving away. That puts it outside the drawing range and makes
-						// it free for StartReset.
+						// it free for StarReset.
 						if ((mGR.mStarAni[i].x < 0 && mGR.mStarAni[i].vx < 0)
 								|| (mGR.mStarAni[i].x > 0 && mGR.mStarAni[i].vx > 0)
 								) {
@@ -957,7 +957,7 @@ public class Group extends Mesh {
 				i--;
 			}
 		}
-		resetNegitiveBalls();
+		resetNegativeBalls();
 	}
 
 	void DeleteAreaOfball() {
@@ -990,7 +990,7 @@ public class Group extends Mesh {
 	 * Enforces that each ball sits at least 20 steps behind the one ahead. Balls not yet on the
 	 * path, with no below 0, get a fresh colour from 0 to noBall - 1.
 	 */
-	void resetNegitiveBalls() {
+	void resetNegativeBalls() {
 		for (int i = 0; i < mGR.mBall.length - 1; i++) {
 			if (mGR.mBall[i + 1].no > mGR.mBall[i].no - 20) {
 				mGR.mBall[i + 1].no = mGR.mBall[i].no - 20;
@@ -1033,7 +1033,7 @@ public class Group extends Mesh {
 	 * Y is flipped, so the top of the screen is +1.
 	 */
 	float screen2worldY(float a) {
-		float c = (float) (((a / M.ScreenHieght) - 0.5f) * -2);
+		float c = (float) (((a / M.ScreenHeight) - 0.5f) * -2);
 		return c;
 	}
 
@@ -1059,7 +1059,7 @@ public class Group extends Mesh {
 		}
 	}
 
-	void StartReset(float x, float y) {
+	void StarReset(float x, float y) {
 		int count = 0;
 		// Slots outside the square from -1 to 1 count as free. At most 20 are reused per call, and
 		// Start4Reset reuses up to 50.
@@ -1110,9 +1110,9 @@ public class Group extends Mesh {
 		}
 
 		// The in-memory star count is not capped, but the stored value never exceeds 5.
-		if (mGR.mLD[mGR.mLevel - 1].stars < mGR.mZombie.collectStarts) {
-			mGR.mLD[mGR.mLevel - 1].stars = mGR.mZombie.collectStarts;
-			if (mGR.mZombie.collectStarts < 5)
+		if (mGR.mLD[mGR.mLevel - 1].stars < mGR.mZombie.collectStars) {
+			mGR.mLD[mGR.mLevel - 1].stars = mGR.mZombie.collectStars;
+			if (mGR.mZombie.collectStars < 5)
 				editor.putInt("mST" + (mGR.mLevel - 1),
 						mGR.mLD[mGR.mLevel - 1].stars);
 			else
@@ -1120,7 +1120,7 @@ public class Group extends Mesh {
 		}
 		// Starting at -2 holds the star reveal back two steps. Negative values match no case, so
 		// no star is drawn yet.
-		mGR.mZombie.SwichCount = -2;
+		mGR.mZombie.SwitchCount = -2;
 		if (M.GameScreen == 9) {
 			if (mGR.clearLevel < mGR.mLevel) {
 				mGR.clearLevel = mGR.mLevel;
@@ -1199,7 +1199,7 @@ public class Group extends Mesh {
 		if (mGR.mMenuSel == 1)
 			mGR.mTex_Sel.drawPos(gl, 0, -0.25f);
 		count++;
-		StartReset(((mGR.mRand.nextBoolean()) ? mGR.mRand.nextFloat()
+		StarReset(((mGR.mRand.nextBoolean()) ? mGR.mRand.nextFloat()
 				: -mGR.mRand.nextFloat()) * 0.8f,
 				((mGR.mRand.nextBoolean()) ? mGR.mRand.nextFloat()
 						: -mGR.mRand.nextFloat()) * 0.8f);

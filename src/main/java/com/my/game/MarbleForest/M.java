@@ -15,7 +15,7 @@ import java.io.OutputStreamWriter;
 public class M {
 
 	public static float ScreenWidth;
-	public static float ScreenHieght;
+	public static float ScreenHeight;
 	public static final byte GameLogo = 0;
 	public static final byte GameMenu = 1;
 	public static final byte GameLevel = 2;

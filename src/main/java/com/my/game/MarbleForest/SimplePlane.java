@@ -71,7 +71,7 @@ public class SimplePlane extends Mesh {
 	 * Turned by angle degrees about the point (px, py) away from its centre, the centre being at
 	 * (x, y); (0, 0) turns it about its centre.
 	 */
-	public void drawRotet(GL10 gl, float x, float y, float angle, float px, float py) {
+	public void drawRotate(GL10 gl, float x, float y, float angle, float px, float py) {
 		gl.glPushMatrix();
 		gl.glTranslatef(x + px, y + py, 0);
 		gl.glRotatef(angle, 0, 0, 1);

@@ -34,7 +34,7 @@ public class Start extends Activity {
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		M.ScreenWidth = dm.widthPixels;
-		M.ScreenHieght = dm.heightPixels;
+		M.ScreenHeight = dm.heightPixels;
 
 		mGLView = new GLSurfaceView(this);
 		// Planes upload their textures once, so the GL context is kept over a pause.

@@ -60,7 +60,7 @@ public class Play {
 		start = Robolectric.buildActivity(Start.class).setup();
 		GameRenderer gr = start.get().mGR;
 		gr.onSurfaceCreated(gl, null);
-		gr.onSurfaceChanged(gl, (int) M.ScreenWidth, (int) M.ScreenHieght);
+		gr.onSurfaceChanged(gl, (int) M.ScreenWidth, (int) M.ScreenHeight);
 		frames(60);
 		String taps = System.getProperty("taps", "").trim();
 		for (String tap : taps.isEmpty() ? new String[0] : taps.split("\\s+")) {

@@ -198,7 +198,7 @@ public class GameJobsTest extends GameTestBase {
 		launch();
 		play(1);
 		gr.mScore = 900;
-		gr.mZombie.collectStarts = 3;
+		gr.mZombie.collectStars = 3;
 		gr.fillBar = 40;
 		frames(1);
 		assertEquals(900, prefs("levelDetail").getInt("mHS0", 0));

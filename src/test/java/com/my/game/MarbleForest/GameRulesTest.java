@@ -75,7 +75,7 @@ public class GameRulesTest extends GameTestBase {
 		gr.mLD[1].highScore = 500;
 		gr.mScore = 300;
 		gr.clearLevel = 5;
-		gr.mZombie.collectStarts = 7;
+		gr.mZombie.collectStars = 7;
 		gr.root.overComp();
 		assertEquals(500, gr.mLD[1].highScore);
 		assertEquals(-1, prefs("levelDetail").getInt("mHS1", -1));
@@ -151,7 +151,7 @@ public class GameRulesTest extends GameTestBase {
 		gr.mCB.x = 0.5f;
 		gr.mCB.y = 0.5f;
 		frames(1);
-		assertEquals(1, gr.mZombie.collectStarts);
+		assertEquals(1, gr.mZombie.collectStars);
 		assertEquals(500, gr.mScore);
 
 		for (int i = 0; i < gr.mBall.length; i++)

@@ -46,7 +46,7 @@ public abstract class GameTestBase {
 
 	/** A tap at screen units (-1..1, y up), as a down and an up touch on the activity. */
 	void tap(Activity a, float x, float y) {
-		float px = (x + 1) / 2 * M.ScreenWidth, py = (1 - y) / 2 * M.ScreenHieght;
+		float px = (x + 1) / 2 * M.ScreenWidth, py = (1 - y) / 2 * M.ScreenHeight;
 		a.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, px, py, 0));
 		a.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, px, py, 0));
 		shadowOf(Looper.getMainLooper()).idle();

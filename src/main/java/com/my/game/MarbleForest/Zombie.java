@@ -1,29 +1,29 @@
 package com.my.game.MarbleForest;
 
-public class Gombie 
+public class Zombie 
 {
 	 float x=100;  
 	 float y=100;
 	 int resetCount = 0;
-	 int collectStarts = 0;
+	 int collectStars = 0;
 	 int showStars = 0;
-	 int SwichCount;
+	 int SwitchCount;
 	GameRenderer mGR;
 	
-	public Gombie(GameRenderer gameRenderer) 
+	public Zombie(GameRenderer gameRenderer) 
 	{
 		mGR=gameRenderer;
-		collectStarts=0;
+		collectStars=0;
 	}	
 	/**
-	 * Clears all counters. reset() keeps collectStarts and showStars.
+	 * Clears all counters. reset() keeps collectStars and showStars.
 	 */
 	void init()
 	{
 		x=100;
 		y=100;
 		resetCount = 0;
-		collectStarts = 0;
+		collectStars = 0;
 		showStars = 0;
 	}
     void reset()
