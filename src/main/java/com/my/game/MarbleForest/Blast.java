@@ -4,10 +4,9 @@ public class Blast {
 	int no;
 	byte count;
 	
-public Blast(int _no, int _clr){
+public Blast(int _no, int _count){
 	no=_no;
-	// The second argument becomes the count, not a colour.
-	count=(byte) _clr;
+	count=(byte) _count;
 }
 public void set(int _no){
 	no=_no;

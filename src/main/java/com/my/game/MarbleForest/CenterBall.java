@@ -37,7 +37,7 @@ public class CenterBall {
 			power=0;
 			}
 		if(power>tPower) power=0;
-		if(power!=0) mGR.root.setpower();
+		if(power!=0) mGR.root.setPowerStars();
 	}
 
 	public void Update() {

@@ -35,7 +35,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 	Pixel[] mPixel;
 	Random mRand = new Random();
 	SimplePlane[] mTex_GameLevel, mTex_Button;
-	SimplePlane mTex_Sel, mTex_Starts; 
+	SimplePlane mTex_Sel, mTex_CenterStar; 
 	SimplePlane[] mTex_Blast, mTex_Gun;
 	SimplePlane[][] mTex_Ball;
 	int noBall, resumeCounter=0;
@@ -118,7 +118,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 			mTex_LvlStar = new SimplePlane[2];
 			mTex_LvlStar[0] = add("levelstar.png");
 			mTex_LvlStar[1] = add("levelstar1.png");
-			mTex_Starts = add128("centerstar.png");
+			mTex_CenterStar = add128("centerstar.png");
 		
 			mTex_Blast = new SimplePlane[5];
 

@@ -35,7 +35,7 @@ public class GameWorld  extends Activity implements View.OnClickListener{
     public void onCreate(Bundle savedInstanceState) {
     	  // Runs before the gallery is built, because the adapter reads M.numberOfWorld to decide
     	  // which tiles show as locked.
-    	  getValue();
+    	  readNumberOfWorld();
           super.onCreate(savedInstanceState);
           // Window features must be requested before setContentView.
           this.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -196,7 +196,7 @@ public class GameWorld  extends Activity implements View.OnClickListener{
 	/**
 	 * Derives the highest unlocked world index, 0 to 2, from the "levelDetail" preferences.
 	 */
-	void getValue()
+	void readNumberOfWorld()
 	{
 		SharedPreferences PREFS = getSharedPreferences("levelDetail",MODE_PRIVATE);
 		

@@ -60,7 +60,7 @@ public class Group extends Mesh {
 			count++;
 			break;
 		case 11: // more games
-			DrawComp30(gl);
+			DrawMoreGames(gl);
 			break;
 		}
 	}
@@ -91,7 +91,7 @@ public class Group extends Mesh {
 			HandlePause(event);
 			break;
 		case 11:
-			HandleComp30(event);
+			HandleMoreGames(event);
 			break;
 		}
 		return true;
@@ -163,7 +163,7 @@ public class Group extends Mesh {
                 mGR.mContext.startActivity(myIntent);
 				break;
 			case 2:
-				mGR.mStart.get();
+				mGR.mStart.exitGame();
 				break;
 			}
 			mGR.mMenuSel = 0;
@@ -419,7 +419,7 @@ public class Group extends Mesh {
 				count = 0;
 				boolean World=true;
 				if(mGR.mLevel%5 == 0)
-					World = getValue();
+					World = openNextWorld();
 				if(World){
 					mGR.mLevel++;
 					mGR.reset();
@@ -505,7 +505,7 @@ public class Group extends Mesh {
 		if (CirCir(mGR.mCB.x, mGR.mCB.y, 0.05f,
 				mGR.mZombie.x, mGR.mZombie.y, mGR.mTex_Zombie[0].width() / 2)) {
 			mGR.mZombie.collectStars++;
-			Start4Reset(mGR.mZombie.x, mGR.mZombie.y);
+			StarBurst(mGR.mZombie.x, mGR.mZombie.y);
 			mGR.mZombie.reset();
 			mGR.mCB.ResetBall();
 			mGR.fillBar += 0.5f * M.incFill;
@@ -730,7 +730,7 @@ public class Group extends Mesh {
 		}
 
 		if (mGR.mCB.power != 0) {
-			mGR.mTex_Starts.drawRotate(gl, 0, 0, (count) * 5, 0,
+			mGR.mTex_CenterStar.drawRotate(gl, 0, 0, (count) * 5, 0,
 					0);
 		}
 
@@ -1062,7 +1062,7 @@ public class Group extends Mesh {
 	void StarReset(float x, float y) {
 		int count = 0;
 		// Slots outside the square from -1 to 1 count as free. At most 20 are reused per call, and
-		// Start4Reset reuses up to 50.
+		// StarBurst reuses up to 50.
 		for (int i = 0; i < mGR.mStarAni.length && count < 20; i++) {
 			if (mGR.mStarAni[i].x > 1 || mGR.mStarAni[i].x < -1
 					|| mGR.mStarAni[i].y > 1 || mGR.mStarAni[i].y < -1) {
@@ -1079,7 +1079,7 @@ public class Group extends Mesh {
 		}
 	}
 
-	void Start4Reset(float x, float y) {
+	void StarBurst(float x, float y) {
 		int count = 0;
 		for (int i = 0; i < mGR.mStarAni.length && count < 50; i++) {
 			if (mGR.mStarAni[i].x > 1 || mGR.mStarAni[i].x < -1
@@ -1156,7 +1156,7 @@ public class Group extends Mesh {
 	 * five levels sum above 24, meaning all 25. Example: after level 5, WorldofLevels becomes 1,
 	 * covering levels 6 to 10.
 	 */
-	boolean getValue() {
+	boolean openNextWorld() {
 		SharedPreferences settings = mGR.mContext.getSharedPreferences(
 				"levelDetail", 0);
 		int count = 0;
@@ -1193,7 +1193,7 @@ public class Group extends Mesh {
 		}
 	};
 
-	void DrawComp30(GL10 gl) {
+	void DrawMoreGames(GL10 gl) {
 		mGR.mTex_BG.draw(gl);
 		mGR.mTex_HelpScr.draw(gl);
 		if (mGR.mMenuSel == 1)
@@ -1215,7 +1215,7 @@ public class Group extends Mesh {
 		}
 	}
 
-	boolean HandleComp30(MotionEvent event) {
+	boolean HandleMoreGames(MotionEvent event) {
 		mGR.mMenuSel = 0;
 		if (CirCir(0, -0.25f, mGR.mTex_Sel.width() / 2,
 				screen2worldX(event.getX()), screen2worldY(event.getY()), 0.05f)) {
@@ -1243,7 +1243,7 @@ public class Group extends Mesh {
 	 * on the left or right edge. Each heads toward the origin at a speed from 0.1 up to but not
 	 * including 0.4.
 	 */
-	void setpower() {
+	void setPowerStars() {
 		for (int i = 0; i < mGR.mStarAni.length / 2; i++) {
 			float x, y;
 			if (mGR.mStarAni.length / 4 > i) {
@@ -1257,9 +1257,9 @@ public class Group extends Mesh {
 			}
 			double ang = GetAngle(0, 0, x, y);
 			ang = Math.toRadians(ang);
-			float vzr = (mGR.mRand.nextFloat() % .3f) + .1f;
-			float vx = (float) Math.sin(ang) * vzr;
-			float vy = (float) Math.cos(ang) * vzr;
+			float speed = (mGR.mRand.nextFloat() % .3f) + .1f;
+			float vx = (float) Math.sin(ang) * speed;
+			float vy = (float) Math.cos(ang) * speed;
 			mGR.mStarAni[i].set(x, y, vx , vy, mGR.mRand.nextInt() % mGR.mTex_StarAni.length);
 		}
 	}

@@ -26,7 +26,7 @@ public class M {
 	public static final byte GameOver = 8;
 	public static final byte GameComp = 9;
 	public static final byte Gameloading = 10;
-	public static final byte GameComp30 = 11;
+	public static final byte GameMoreGames = 11;
 	public static final float mMaxX = 480;
 	public static final float mMaxY = 320;
 
@@ -61,7 +61,7 @@ public class M {
 	public static float incFill=10.0f;
 
 	/**
-	 * Highest unlocked world index, as set by GameWorld.getValue.
+	 * Highest unlocked world index, as set by GameWorld.readNumberOfWorld.
 	 */
 	public static byte numberOfWorld =0;
 	

@@ -74,7 +74,7 @@ public class Start extends Activity {
 	/**
 	 * Leaves the game; the next start opens on the logo splash.
 	 */
-	void get() {
+	void exitGame() {
 		M.GameScreen = M.GameLogo;
 		finish();
 	}

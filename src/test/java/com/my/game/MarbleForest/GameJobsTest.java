@@ -250,7 +250,7 @@ public class GameJobsTest extends GameTestBase {
 		play(15);
 		gr.fillBar = 40;
 		frames(1);
-		assertEquals(M.GameComp30, M.GameScreen);
+		assertEquals(M.GameMoreGames, M.GameScreen);
 		frames(1);
 		tap(0, -0.25f);
 		assertEquals(Intent.ACTION_VIEW, nextStarted().getAction());
