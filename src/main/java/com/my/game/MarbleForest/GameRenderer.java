@@ -178,7 +178,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 				mLD[i].stars = prefs.getInt("mST"+i, 0);
 			}
 
-			M.GameScreen = 1;
+			M.GameScreen = M.GameMenu;
 		} catch (Exception e) {
 		}
 
@@ -195,13 +195,13 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 	}
 
 	void retry() {
-		M.GameScreen = 10;
+		M.GameScreen = M.GameLoading;
 		// Must come before the ball loop and ResetBall(), both of which use noBall and tPower set
 		// here.
 		setPower();
 		root.count=0;
 		for (int i = 0; i < mBall.length; i++)
-			mBall[i].set(-20 * i, Math.abs(mRand.nextInt() % noBall));
+			mBall[i].set(-mGap * i, Math.abs(mRand.nextInt() % noBall));
 		for (int i = 0; i < mBlast.length; i++)
 			mBlast[i].set(-1);
 		for (int i = 0; i < mStarAni.length; i++)
@@ -362,7 +362,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 		SimplePlane SP = null;
 		Bitmap b = LoadImgfromAsset(ID);
 		try {
-			 SP = new SimplePlane(1f, 1f, b.getWidth() / 480f, b.getHeight() / 320f);
+			 SP = new SimplePlane(1f, 1f, b.getWidth() / M.mMaxX, b.getHeight() / M.mMaxY);
 					SP.loadBitmap(b);
 		} catch (Exception e) {
 		}
@@ -417,7 +417,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 	SimplePlane addBitmap(Bitmap b) {
 		SimplePlane SP = null;
 		try {
-			SP= new SimplePlane(1f, 1f, b.getWidth() / 480f, b.getHeight() / 320f);
+			SP= new SimplePlane(1f, 1f, b.getWidth() / M.mMaxX, b.getHeight() / M.mMaxY);
 					SP.loadBitmap(b);
 		} catch (Exception e) {
 		}
@@ -467,7 +467,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 	 * Maps a 0..480 layout x to -1..1: 0 → -1, 240 → 0, 480 → 1.
 	 */
 	float getX(float a) {
-		float c = ((a / 480) - 0.5f);
+		float c = ((a / M.mMaxX) - 0.5f);
 		c=c*2;
 		return c;
 	}
@@ -476,7 +476,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 	 * Same for y over 0..320, but flipped because bitmap y grows downward: 0 → 1, 320 → -1.
 	 */
 	float getY(float a) {
-		float c = ((a / 320) - 0.5f);
+		float c = ((a / M.mMaxY) - 0.5f);
 		c=-c*2;
 		return c;
 
@@ -605,8 +605,8 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 	void pause() {
 		// Screen 3 is saved as 6, so a state saved here never brings resume() into its
 		// background-music branch; the pause panel slides in as the pause button opens it.
-		if(M.GameScreen==3){
-			M.GameScreen=6;
+		if(M.GameScreen==M.GamePlay){
+			M.GameScreen=M.GamePause;
 			pauseVx = -0.1f;
 			pauseX = 1.4f;
 		}
@@ -699,8 +699,8 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 		setPower();
 		getArr();
 		// Screen 0 keeps the splash loaded in init().
-		if(M.GameScreen!=0) mTex_Splash = add("splash.jpg");
-		if(M.GameScreen==3){
+		if(M.GameScreen!=M.GameLogo) mTex_Splash = add("splash.jpg");
+		if(M.GameScreen==M.GamePlay){
 
 			M.play(mContext, R.drawable.bgsound);
 			M.play(mContext, R.drawable.bgsound);

@@ -81,8 +81,8 @@ public class GameWorld  extends Activity implements View.OnClickListener{
           back1.setOnClickListener(new View.OnClickListener() {
 			
 			public void onClick(View v) {
-				 // 1 is M.GameMenu. It is persisted so the next screen reads it after finish.
-				 M.GameScreen = 1;
+				 // The menu screen is persisted so the next screen reads it after finish.
+				 M.GameScreen = M.GameMenu;
 				SharedPreferences PREFS = getSharedPreferences("X",MODE_PRIVATE);
 				SharedPreferences.Editor editor = PREFS.edit();
 				editor.putInt("screen", M.GameScreen);
@@ -170,7 +170,7 @@ public class GameWorld  extends Activity implements View.OnClickListener{
 		
 		if (keyCode == KeyEvent.KEYCODE_BACK)
 			{
-		        M.GameScreen = 1;
+		        M.GameScreen = M.GameMenu;
 				SharedPreferences PREFS = getSharedPreferences("X",MODE_PRIVATE);
 				SharedPreferences.Editor editor = PREFS.edit();
 				editor.putInt("screen", M.GameScreen);
@@ -185,7 +185,7 @@ public class GameWorld  extends Activity implements View.OnClickListener{
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK)
 			{
-		      M.GameScreen = 1;
+		      M.GameScreen = M.GameMenu;
 			}
 		return super.onKeyUp(keyCode, event);
 	}

@@ -24,42 +24,42 @@ public class Group extends Mesh {
 	@Override
 	public void draw(GL10 gl) {
 		switch (M.GameScreen) {
-		case 0: // splash
+		case M.GameLogo:
 			mGR.mTex_Splash.draw(gl);
 			// Splash shows for 50 frames before the menu.
 			if (count == 50) {
 				mGR.mTex_Splash = mGR.add("splash.jpg");
-				M.GameScreen = 1;
+				M.GameScreen = M.GameMenu;
 			}
 			count++;
 			break;
-		case 1: // main menu
+		case M.GameMenu:
 			DrawMenu(gl);
 			break;
-		case 2: // level select
+		case M.GameLevel:
 			DrawLevel(gl);
 			break;
-		case 3: // playing
-		case 6: // paused
-		case 8: // game over
-		case 9: // level complete
+		case M.GamePlay:
+		case M.GamePause:
+		case M.GameOver:
+		case M.GameComp:
 			DrawGamePlay(gl);
 			break;
-		case 4: // about us
-		case 7: // help
+		case M.GameAbout:
+		case M.GameHelp:
 			DrawHelp(gl);
 			break;
-		case 10: // loading
+		case M.GameLoading:
 			mGR.mTex_BG.draw(gl);
 			mGR.mTex_Loading.drawPos(gl, 0, 0);
 			// The loading screen holds for just over 100 frames, then play and music start.
 			if (count > 100) {
-				M.GameScreen = 3;
+				M.GameScreen = M.GamePlay;
 				M.play(mGR.mContext, R.drawable.bgsound);
 			}
 			count++;
 			break;
-		case 11: // more games
+		case M.GameMoreGames:
 			DrawMoreGames(gl);
 			break;
 		}
@@ -70,27 +70,27 @@ public class Group extends Mesh {
 	 */
 	public boolean TouchEvent(MotionEvent event) {
 		switch (M.GameScreen) {
-		case 1:
+		case M.GameMenu:
 			HandleMenu(event);
 			break;
-		case 2:
+		case M.GameLevel:
 			HandleLevel(event);
 			break;
-		case 3:
+		case M.GamePlay:
 			HandlePlay(event);
 			break;
-		case 4:
-		case 7:
+		case M.GameAbout:
+		case M.GameHelp:
 			HandleHelp(event);
 			break;
-		case 8:
-		case 9:
+		case M.GameOver:
+		case M.GameComp:
 			HandleOver(event);
 			break;
-		case 6:
+		case M.GamePause:
 			HandlePause(event);
 			break;
-		case 11:
+		case M.GameMoreGames:
 			HandleMoreGames(event);
 			break;
 		}
@@ -293,7 +293,7 @@ public class Group extends Mesh {
 		if (event.getAction() == MotionEvent.ACTION_UP) {
 			switch (mGR.mMenuSel) {
 			case 1:
-				M.GameScreen = 6;
+				M.GameScreen = M.GamePause;
 				break;
 
 			}
@@ -312,7 +312,7 @@ public class Group extends Mesh {
 		mGR.mTex_Over.drawPos(gl,
 				1 - mGR.mTex_Over.width() / 2 - 0.1f + disX, 0f);
 
-		if (M.GameScreen == 9) {
+		if (M.GameScreen == M.GameComp) {
 			mGR.mTex_Comp.drawPos(gl,
 					1 - mGR.mTex_Over.width() / 2 - 0.1f + disX, 0.6f);
 			mGR.mTex_Button[8].drawPos(gl, 0.22f, -0.6f);
@@ -399,8 +399,8 @@ public class Group extends Mesh {
 		if (CirCir(0.22f, -0.6f, mGR.mTex_Sel.width() / 2,
 				screen2worldX(event.getX()), screen2worldY(event.getY()), 0.05f)) {
 			// The next-level button is live only on the level-complete screen.
-			if (M.GameScreen == 9) {
-				if (M.GameScreen == 9) {
+			if (M.GameScreen == M.GameComp) {
+				if (M.GameScreen == M.GameComp) {
 					mGR.mMenuSel = 2;
 				}
 			}
@@ -413,7 +413,7 @@ public class Group extends Mesh {
 		if (event.getAction() == MotionEvent.ACTION_UP) {
 			switch (mGR.mMenuSel) {
 			case 1:
-				M.GameScreen = 2;
+				M.GameScreen = M.GameLevel;
 				break;
 			case 2:
 				count = 0;
@@ -469,11 +469,11 @@ public class Group extends Mesh {
 		if (event.getAction() == MotionEvent.ACTION_UP) {
 			switch (mGR.mMenuSel) {
 			case 1:
-				M.GameScreen = 3;
+				M.GameScreen = M.GamePlay;
 				mGR.reset();
 				break;
 			case 2:
-				M.GameScreen = 2;
+				M.GameScreen = M.GameLevel;
 				break;
 			case 3:
 				M.setValue = !M.setValue;
@@ -483,10 +483,10 @@ public class Group extends Mesh {
 				break;
 			case 5:
 				mGR.mTex_HelpScr = mGR.add("aboutus.png");
-				M.GameScreen = 4;
+				M.GameScreen = M.GameAbout;
 				break;
 			case 6:
-				M.GameScreen = 7;
+				M.GameScreen = M.GameHelp;
 				mGR.mTex_HelpScr = mGR.add("helpscr.png");
 				break;
 			case 7:
@@ -538,7 +538,7 @@ public class Group extends Mesh {
 						mGR.mBlast[j].set(mGR.mBall[j].no);
 					}
 					for (int j = 0; j < mGR.mBall.length; j++) {
-						mGR.mBall[j].set(-20 * j,
+						mGR.mBall[j].set(-mGR.mGap * j,
 								Math.abs(mGR.mRand.nextInt() % mGR.noBall));
 					}
 					mGR.mCB.ResetBall();
@@ -625,7 +625,7 @@ public class Group extends Mesh {
 		// two frames in three.
 		for (int i = mGR.mBall.length - 1; i >= 0; i--) {
 			if (i < mGR.mBall.length - 1 && M.Speed == M.NormalSpeed
-					&& mGR.mBall[i + 1].no < mGR.mBall[i].no - 20)
+					&& mGR.mBall[i + 1].no < mGR.mBall[i].no - mGR.mGap)
 				break;
 			if ((count % 3) != 0)
 				mGR.mBall[i].no += M.Speed;
@@ -647,7 +647,7 @@ public class Group extends Mesh {
 					}
 					for (int j = (mGR.mBall.length - x) - 1; j >= 0; j--) {
 						mGR.mBall[j].no = no;
-						no += 20;
+						no += mGR.mGap;
 					}
 				}
 				M.Speed = M.OverSpeed;
@@ -658,11 +658,11 @@ public class Group extends Mesh {
 			M.sound7(mGR.mContext, R.drawable.gameover);
 		}
 		if (mGR.fillBar > 38.7) {
-			M.GameScreen = 9;
+			M.GameScreen = M.GameComp;
 			overComp();
 		}
 		if (mGR.mCB.OverCounter >= mGR.mBall.length - 1) {
-			M.GameScreen = 8;
+			M.GameScreen = M.GameOver;
 			overComp();
 		}
 		boolean isgoBack = false;
@@ -673,7 +673,7 @@ public class Group extends Mesh {
 		for (int i = mGR.mBall.length - 1; i >= 0; i--) {
 			if (mGR.mBall[i].type == 1) {
 				isgoBack = true;
-				if (mGR.mBall[i + 1].no > mGR.mBall[i].no - 20) {
+				if (mGR.mBall[i + 1].no > mGR.mBall[i].no - mGR.mGap) {
 
 					mGR.mBall[i].type = 0;
 					checkForblast(i);
@@ -698,7 +698,7 @@ public class Group extends Mesh {
 	void DrawGamePlay(GL10 gl) {
 		// The chain only moves while playing. Paused, lost and won screens still draw the frozen
 		// board.
-		if (M.GameScreen == 3) {
+		if (M.GameScreen == M.GamePlay) {
 			gameLogic();
 		}
 		mGR.mTex_GameBG.draw(gl);
@@ -710,7 +710,7 @@ public class Group extends Mesh {
 		count++;
 		if ((count % 3) == 0)
 			count2++;
-		for (int i = 0; i < mGR.mBall.length && M.GameScreen != 10; i++) {
+		for (int i = 0; i < mGR.mBall.length && M.GameScreen != M.GameLoading; i++) {
 
 			if (mGR.mBall[i].clr > -1 && mGR.mBall[i].no > -1
 					&& mGR.mBall[i].no < mGR.mPixel.length)
@@ -748,7 +748,7 @@ public class Group extends Mesh {
 		mGR.mTex_Fill.drawScal(gl, mGR.fillBar, 1, 0.2f
 				+ (mGR.mTex_Fill.width() * mGR.fillBar / 2 - mGR.mTex_Fillbar
 						.width() / 2), 0.9f);
-		if (M.GameScreen == 3) {
+		if (M.GameScreen == M.GamePlay) {
 			mGR.mTex_PauseBtn.drawPos(gl,0.85f, 0.85f);
 			mGR.mTex_Score.drawPos(gl, -0.87f, -0.95f);
 			drawNumber(gl, mGR.mScore, -0.7f, -0.95f);
@@ -759,19 +759,19 @@ public class Group extends Mesh {
 		if (mGR.mZombie.x > -1.2f && mGR.mZombie.x < 1.2f)
 			mGR.mTex_Zombie[count % mGR.mTex_Zombie.length].drawPos(gl,
 					mGR.mZombie.x, mGR.mZombie.y);
-		if (M.GameScreen == 6) {
+		if (M.GameScreen == M.GamePause) {
 			// The pause panel slides left from 1.4 in steps of 0.1 and stops once pauseX is no
 			// longer above 0.8. Resume restarts it at 0.81 moving right, and past 1.5 play
 			// resumes.
 			if (mGR.pauseX > 0.8f)
 				mGR.pauseX += mGR.pauseVx;
 			if (mGR.pauseX > 1.5f)
-				M.GameScreen = 3;
+				M.GameScreen = M.GamePlay;
 			mGR.mTex_Pause.drawPos(gl, mGR.pauseX + 0.015f, 0);
 			DrawPause(gl);
 		}
-		if (M.GameScreen == 8
-				|| M.GameScreen == 9)
+		if (M.GameScreen == M.GameOver
+				|| M.GameScreen == M.GameComp)
 			DrawOver(gl);
 		else {
 			for (int i = 0; i < mGR.mStarAni.length; i++) {
@@ -807,7 +807,7 @@ public class Group extends Mesh {
 		case MotionEvent.ACTION_UP:
 			if (CirCir(0.85f, 0.85f, mGR.mTex_PauseBtn.width(),
 					screen2worldX(event.getX()), screen2worldY(event.getY()), 0.05f)) {
-				M.GameScreen = 6;
+				M.GameScreen = M.GamePause;
 				mGR.pauseVx = -0.1f;
 				mGR.pauseX = 1.4f;
 				M.playStop();
@@ -836,7 +836,7 @@ public class Group extends Mesh {
 			if (CirCir(0.75, 0, mGR.mTex_Play[0].width(),
 					screen2worldX(event.getX()), screen2worldY(event.getY()),
 					0.2f))
-				M.GameScreen = 3;
+				M.GameScreen = M.GamePlay;
 			break;
 		}
 		return true;
@@ -864,7 +864,7 @@ public class Group extends Mesh {
 		for (int i = mGR.mBall.length - 1; i >= 0; i--) {
 			if (i < mGR.mBall.length - 1 && M.Speed == M.NormalSpeed) {
 				if (mGR.mBall[i + 1].no < mGR.mBall[i].no
-						- 20) {
+						- mGR.mGap) {
 					break;
 				}
 			}
@@ -935,7 +935,7 @@ public class Group extends Mesh {
 				mGR.mBall[j].clr = mGR.mBall[j + 1].clr;
 				mGR.mBall[j].no = mGR.mBall[j + 1].no;
 			} else {
-				mGR.mBall[j].no = mGR.mBall[j].no - 20;
+				mGR.mBall[j].no = mGR.mBall[j].no - mGR.mGap;
 			}
 		}
 		if (i > 0 && mGR.mBall[i].clr == mGR.mBall[i - 1].clr)
@@ -978,7 +978,7 @@ public class Group extends Mesh {
 						mGR.mBall[j].clr = mGR.mBall[j + 1].clr;
 						mGR.mBall[j].no = mGR.mBall[j + 1].no;
 					} else {
-						mGR.mBall[j].no = mGR.mBall[j].no - 20;
+						mGR.mBall[j].no = mGR.mBall[j].no - mGR.mGap;
 						i = 0;
 					}
 				}
@@ -992,8 +992,8 @@ public class Group extends Mesh {
 	 */
 	void resetNegativeBalls() {
 		for (int i = 0; i < mGR.mBall.length - 1; i++) {
-			if (mGR.mBall[i + 1].no > mGR.mBall[i].no - 20) {
-				mGR.mBall[i + 1].no = mGR.mBall[i].no - 20;
+			if (mGR.mBall[i + 1].no > mGR.mBall[i].no - mGR.mGap) {
+				mGR.mBall[i + 1].no = mGR.mBall[i].no - mGR.mGap;
 			}
 			if (mGR.mBall[i].no < 0)
 				mGR.mBall[i].clr = (byte) Math.abs(mGR.mRand.nextInt()
@@ -1121,7 +1121,7 @@ public class Group extends Mesh {
 		// Starting at -2 holds the star reveal back two steps. Negative values match no case, so
 		// no star is drawn yet.
 		mGR.mZombie.SwitchCount = -2;
-		if (M.GameScreen == 9) {
+		if (M.GameScreen == M.GameComp) {
 			if (mGR.clearLevel < mGR.mLevel) {
 				mGR.clearLevel = mGR.mLevel;
 				editor.putInt("clearLevel", mGR.mLevel);
@@ -1135,7 +1135,7 @@ public class Group extends Mesh {
 			}
 			count = mGR.mPixel.length;
 			for (int i = 0; i < mGR.mBall.length; i++) {
-				count += 20;
+				count += mGR.mGap;
 				mGR.mBall[i].no = count;
 			}
 		}
@@ -1144,9 +1144,9 @@ public class Group extends Mesh {
 		editor.commit();
 
 		// After level 14 a win leads to the more-games screen.
-		if (mGR.mLevel > 14 && M.GameScreen == 9) {
+		if (mGR.mLevel > 14 && M.GameScreen == M.GameComp) {
 			mGR.mTex_HelpScr = mGR.add("moregames.png");
-			M.GameScreen = 11;
+			M.GameScreen = M.GameMoreGames;
 		}
 
 	}

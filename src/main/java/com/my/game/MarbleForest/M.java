@@ -25,7 +25,7 @@ public class M {
 	public static final byte GameHelp =7;
 	public static final byte GameOver = 8;
 	public static final byte GameComp = 9;
-	public static final byte Gameloading = 10;
+	public static final byte GameLoading = 10;
 	public static final byte GameMoreGames = 11;
 	public static final float mMaxX = 480;
 	public static final float mMaxY = 320;

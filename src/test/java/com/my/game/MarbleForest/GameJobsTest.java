@@ -89,7 +89,7 @@ public class GameJobsTest extends GameTestBase {
 		tap(0.5f, 0.35f);
 		assertEquals(M.GameLevel, M.GameScreen);
 		tap(-0.5f, 0.35f);
-		assertEquals(M.Gameloading, M.GameScreen);
+		assertEquals(M.GameLoading, M.GameScreen);
 		assertEquals(1, gr.mLevel);
 		frames(102);
 		assertEquals(M.GamePlay, M.GameScreen);
@@ -148,7 +148,7 @@ public class GameJobsTest extends GameTestBase {
 		assertEquals(M.GameLevel, M.GameScreen);
 		M.GameScreen = M.GamePause;
 		tap(0.88f, 0.8f);
-		assertEquals(M.Gameloading, M.GameScreen);
+		assertEquals(M.GameLoading, M.GameScreen);
 	}
 
 	@Test
@@ -178,7 +178,7 @@ public class GameJobsTest extends GameTestBase {
 		assertEquals(M.GameComp, M.GameScreen);
 		tap(0.22f, -0.6f);
 		assertEquals(2, gr.mLevel);
-		assertEquals(M.Gameloading, M.GameScreen);
+		assertEquals(M.GameLoading, M.GameScreen);
 
 		frames(102);
 		for (int i = 0; i < 5000 && M.GameScreen == M.GamePlay; i++)
@@ -187,7 +187,7 @@ public class GameJobsTest extends GameTestBase {
 		tap(0.22f, -0.6f);
 		assertEquals(M.GameOver, M.GameScreen);
 		tap(-0.03f, -0.6f);
-		assertEquals(M.Gameloading, M.GameScreen);
+		assertEquals(M.GameLoading, M.GameScreen);
 		M.GameScreen = M.GameOver;
 		tap(-0.28f, -0.6f);
 		assertEquals(M.GameLevel, M.GameScreen);
