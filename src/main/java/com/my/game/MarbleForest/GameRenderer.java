@@ -467,18 +467,14 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 	 * Maps a 0..480 layout x to -1..1: 0 → -1, 240 → 0, 480 → 1.
 	 */
 	float getX(float a) {
-		float c = ((a / M.mMaxX) - 0.5f);
-		c=c*2;
-		return c;
+		return ((a / M.mMaxX) - 0.5f) * 2;
 	}
 
 	/**
 	 * Same for y over 0..320, but flipped because bitmap y grows downward: 0 → 1, 320 → -1.
 	 */
 	float getY(float a) {
-		float c = ((a / M.mMaxY) - 0.5f);
-		c=-c*2;
-		return c;
+		return -((a / M.mMaxY) - 0.5f) * 2;
 
 	}
 	// Traces the path drawn in the level image: the colour of each pixel gives the step to the next one.

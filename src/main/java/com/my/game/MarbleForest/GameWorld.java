@@ -46,7 +46,7 @@ public class GameWorld  extends Activity implements View.OnClickListener{
           // Called after setContentView so that R.id.addgame can be found.
           callAds();
           
-          gallery = (Gallery) findViewById(R.id.examplegallery);
+          gallery = findViewById(R.id.examplegallery);
           gallery.setAdapter(new AddImgAdp(this));
           gallery.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 
@@ -77,7 +77,7 @@ public class GameWorld  extends Activity implements View.OnClickListener{
         			}
         		}
             });
-          Button back1=(Button)findViewById(R.id.backbutton);
+          Button back1=findViewById(R.id.backbutton);
           back1.setOnClickListener(new View.OnClickListener() {
 			
 			public void onClick(View v) {
@@ -102,7 +102,7 @@ public class GameWorld  extends Activity implements View.OnClickListener{
 	{
 		// Create the adView
 	    adView = new AdView(this, AdSize.BANNER, M.MY_AD_UNIT_ID);
-	    LinearLayout layout = (LinearLayout)findViewById(R.id.addgame);
+	    LinearLayout layout = findViewById(R.id.addgame);
 	    // Add the adView to it
 	    layout.addView(adView);
 	    adView.loadAd(new AdRequest());

@@ -107,13 +107,13 @@ public class Group extends Mesh {
 			scalS = 0.04f;
 		mGR.mTex_Play[0].drawScal(gl, scal, scal,
 				0.75f, -0.75f);
-		mGR.mTex_Exit[0].drawPos(gl, 0.9f * 1f, 0.85f * 1f);
+		mGR.mTex_Exit[0].drawPos(gl, 0.9f, 0.85f);
 		switch (mGR.mMenuSel) {
 		case 1:
 			mGR.mTex_Play[1].drawPos(gl, 0.75f, -0.75f);
 			break;
 		case 2:
-			mGR.mTex_Exit[1].drawPos(gl, 0.9f * 1f, 0.85f * 1f);
+			mGR.mTex_Exit[1].drawPos(gl, 0.9f, 0.85f);
 			break;
 
 		}
@@ -150,7 +150,7 @@ public class Group extends Mesh {
 			Log.d("0", "********************* mMenuSel in touch down = "
 					+ mGR.mMenuSel);
 		}
-		if (CirCir(0.9f * 1, 0.85f * 1, mGR.mTex_Play[0].width(),
+		if (CirCir(0.9f, 0.85f, mGR.mTex_Play[0].width(),
 				screen2worldX(event.getX()), screen2worldY(event.getY()), 0.05f)) {
 			mGR.mMenuSel = 2;
 		}
@@ -400,9 +400,7 @@ public class Group extends Mesh {
 				screen2worldX(event.getX()), screen2worldY(event.getY()), 0.05f)) {
 			// The next-level button is live only on the level-complete screen.
 			if (M.GameScreen == M.GameComp) {
-				if (M.GameScreen == M.GameComp) {
-					mGR.mMenuSel = 2;
-				}
+				mGR.mMenuSel = 2;
 			}
 		}
 		if (CirCir(-0.03f, -0.6f, mGR.mTex_Sel.width() / 2,
@@ -447,9 +445,9 @@ public class Group extends Mesh {
 			if ((mGR.mMenuSel - 1) == i)
 				mGR.mTex_Sel.drawPos(gl, mGR.pauseX + 0.08f, 0.8f - i * 0.33f);
 		}
-		mGR.mTex_Button[7].drawPos(gl, mGR.pauseX + -0.11f, 0);
+		mGR.mTex_Button[7].drawPos(gl, mGR.pauseX - 0.11f, 0);
 		if (mGR.mMenuSel == 7)
-			mGR.mTex_Sel.drawPos(gl, mGR.pauseX + -0.11f, 0);
+			mGR.mTex_Sel.drawPos(gl, mGR.pauseX - 0.11f, 0);
 	}
 
 	boolean HandlePause(MotionEvent event) {
@@ -461,7 +459,7 @@ public class Group extends Mesh {
 				mGR.mMenuSel = i + 1;
 			}
 		}
-		if (CirCir(mGR.pauseX + -0.2f, 0, mGR.mTex_Sel.width(),
+		if (CirCir(mGR.pauseX - 0.2f, 0, mGR.mTex_Sel.width(),
 				screen2worldX(event.getX()), screen2worldY(event.getY()), 0.05f)) {
 			mGR.mMenuSel = 7;
 		}
@@ -597,20 +595,15 @@ public class Group extends Mesh {
 					// pushed up 5 steps and the new ball is checked for a match.
 					if (i < mGR.mBall.length - 1)
 						i++;
-					{
-						int no = mGR.mBall[i].no;
-						byte clr = mGR.mBall[i].clr;
-						byte temp2 = mGR.mBall[i].clr;
-						for (int j = i + 1; j < mGR.mBall.length; j++) {
-							byte temp = mGR.mBall[j].clr;
-							mGR.mBall[j].clr = temp2;
-							temp2 = temp;
-						}
-						mGR.mBall[i].no = no;
-						mGR.mBall[i].clr = mGR.mCB.clr;
-						shortball();
-						checkForblast(i);
+					byte temp2 = mGR.mBall[i].clr;
+					for (int j = i + 1; j < mGR.mBall.length; j++) {
+						byte temp = mGR.mBall[j].clr;
+						mGR.mBall[j].clr = temp2;
+						temp2 = temp;
 					}
+					mGR.mBall[i].clr = mGR.mCB.clr;
+					shortball();
+					checkForblast(i);
 					mGR.mCB.ResetBall();
 					resetNegativeBalls();
 					mGR.fillBar += 0.1f * M.incFill;
@@ -715,8 +708,8 @@ public class Group extends Mesh {
 			if (mGR.mBall[i].clr > -1 && mGR.mBall[i].no > -1
 					&& mGR.mBall[i].no < mGR.mPixel.length)
 				mGR.mTex_Ball[mGR.mBall[i].clr][((count) % 6)].drawPos(gl,
-						mGR.mPixel[mGR.mBall[i].no].x + 0f * 0.01f,
-						mGR.mPixel[mGR.mBall[i].no].y + 0f * 0.01f);
+						mGR.mPixel[mGR.mBall[i].no].x,
+						mGR.mPixel[mGR.mBall[i].no].y);
 
 		}
 		for (int i = 0; i < mGR.mBlast.length; i++) {
@@ -1018,23 +1011,21 @@ public class Group extends Mesh {
 			double r2) {
 		float bVectMag = (float) Math.sqrt(((cx1 - cx2) * (cx1 - cx2))
 				+ ((cy1 - cy2) * (cy1 - cy2)));
-		return (boolean) (bVectMag < (r1 + r2));
+		return bVectMag < (r1 + r2);
 	}
 
 	/**
 	 * Maps pixels 0 to ScreenWidth onto -1 to 1. Example: with a width of 800, x = 600 gives 0.5.
 	 */
 	float screen2worldX(float a) {
-		float c = (float) (((a / M.ScreenWidth) - 0.5f) * 2);
-		return c;
+		return ((a / M.ScreenWidth) - 0.5f) * 2;
 	}
 
 	/**
 	 * Y is flipped, so the top of the screen is +1.
 	 */
 	float screen2worldY(float a) {
-		float c = (float) (((a / M.ScreenHeight) - 0.5f) * -2);
-		return c;
+		return ((a / M.ScreenHeight) - 0.5f) * -2;
 	}
 
 	/**
@@ -1165,17 +1156,14 @@ public class Group extends Mesh {
 				&& i >= 0; i++) {
 			count += settings.getInt("mST" + i, 0);
 		}
-		boolean value = false;
 		if (count > 24) {
 			M.WorldofLevels = (byte) (mGR.mLevel / 5);
-			value = true;
-		} else {
-			// The Toast is built in handleMessage on the thread that created this Group, not on
-			// the caller's thread.
-			handler.sendEmptyMessage(1);
-			value = false;
+			return true;
 		}
-		return value;
+		// The Toast is built in handleMessage on the thread that created this Group, not on the
+		// caller's thread.
+		handler.sendEmptyMessage(1);
+		return false;
 	}
 
 	/**

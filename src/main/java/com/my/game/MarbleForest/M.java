@@ -534,7 +534,6 @@ public class M {
 	 */
 	public static double GetAngle(double x, double y, double start_x, double start_y) 
 	 {
-	     double angle = 0d;
 	     double flag1 = (x > start_x) ? 1 : 0;// specify the quadrant
 	     double flag2 = (y > start_y) ? 1 : 0;
 	     double param1 = 0.0d;// parameter 1
@@ -575,8 +574,7 @@ public class M {
 	         // For example, (2,-1) from the origin gives 90 + atan(1/2) ≈ 116.6.
 	         if (param2 != 0) value = 90 + Math.toDegrees(Math.atan(param1/ param2));
 	     }
-	     angle = value;
-	     return angle;
+	     return value;
 	} 
 	
 }
