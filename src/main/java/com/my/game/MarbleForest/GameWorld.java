@@ -51,7 +51,6 @@ public class GameWorld  extends Activity implements View.OnClickListener{
           gallery.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 
         		public void onItemClick(AdapterView parent, View v,int position, long id) {
-        			{
         				
         				// Positions up to M.numberOfWorld are unlocked. Higher ones only show a
         				// toast.
@@ -74,7 +73,6 @@ public class GameWorld  extends Activity implements View.OnClickListener{
         					msg1.setGravity(Gravity.CENTER,(msg1.getXOffset() / 2), (msg1.getYOffset() / 2));
         					msg1.show();
         				}
-        			}
         		}
             });
           Button back1=findViewById(R.id.backbutton);
